@@ -1,0 +1,9 @@
+package development.ultimapp.footballnewsderby;
+
+import com.bumptech.glide.annotation.GlideModule;
+import com.bumptech.glide.module.AppGlideModule;
+
+@GlideModule
+public class ModuleGlide extends AppGlideModule {
+
+}
