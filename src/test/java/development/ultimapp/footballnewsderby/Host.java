@@ -6,10 +6,13 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.support.v7.widget.RecyclerView;
 import feedserver.FeedServer;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 import org.robolectric.Robolectric;
@@ -20,9 +23,36 @@ final class Host {
 
     static Activity_Container launch() throws Exception {
         FeedServer.start();
+        for (Class<?> single : new Class<?>[] {Singleton.class, SingletonForAdapter.class}) {
+            Field instance = single.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);   // a new process, as at a cold start
+        }
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClassName("development.ultimapp.footballnewsderby", Activity_Container.class.getName());
         return Robolectric.buildActivity(Activity_Container.class, intent).setup().get();
+    }
+
+    /** A first run as a new user would: "Not now" on the first dialog, "Continue" on the privacy policy, Home. */
+    static Activity_Container home() throws Exception {
+        final Activity_Container activity = launch();
+        click(activity, R.id.dialog_pick_more_not_now);
+        click(activity, R.id.dialog_privacy_policy_go);
+        runUntil(activity, () -> shown(activity, R.id.home_league_standings_main_view));
+        return activity;
+    }
+
+    /** Waits until the view is on screen, then taps it. */
+    static void click(final Activity_Container activity, final int id) throws Exception {
+        runUntil(activity, () -> shown(activity, id) && activity.findViewById(id).isEnabled());
+        activity.findViewById(id).performClick();
+    }
+
+    /** Opens the drawer with the app bar's button and taps the section at that position. */
+    static void drawer(final Activity_Container activity, final int position) throws Exception {
+        click(activity, R.id.hamburgerBlock);
+        runUntil(activity, () -> !activity.menuIsAnimating && activity.drawer.getX() == 0);
+        ((RecyclerView) activity.findViewById(R.id.drawerRecycler)).findViewHolderForAdapterPosition(position).itemView.performClick();
     }
 
     /** Runs the app 100 ms of its clock at a time until the condition holds; fails after about a minute. */
@@ -41,8 +71,15 @@ final class Host {
         return view != null && view.isShown();
     }
 
-    static Bitmap screenshot(Activity_Container activity) {
+    /** Draws the window as a screen's frame would, at the main looper's time (which runs its view animations). */
+    static Bitmap screenshot(Activity_Container activity) throws Exception {
         View window = activity.getWindow().getDecorView();
+        Field attachInfo = View.class.getDeclaredField("mAttachInfo");
+        attachInfo.setAccessible(true);
+        Object info = attachInfo.get(window);
+        Field drawingTime = info.getClass().getDeclaredField("mDrawingTime");
+        drawingTime.setAccessible(true);
+        drawingTime.setLong(info, SystemClock.uptimeMillis());
         Bitmap bitmap = Bitmap.createBitmap(Math.max(1, window.getWidth()), Math.max(1, window.getHeight()), Bitmap.Config.ARGB_8888);
         window.draw(new Canvas(bitmap));
         return bitmap;
