@@ -333,8 +333,6 @@ public class Activity_Container extends FragmentActivity {
 
             container.initialiseAdNetworkSDKs();
 
-            container.preparePickTeamView();
-
             return null;
         }
 
@@ -344,6 +342,8 @@ public class Activity_Container extends FragmentActivity {
             Activity_Container container = activity.get();
 
             if (container != null && !container.isFinishing()) {
+
+                container.preparePickTeamView();
 
                 container.prepareMenuViews();
 
