@@ -48,11 +48,25 @@ final class Host {
         activity.findViewById(id).performClick();
     }
 
-    /** Opens the drawer with the app bar's button and taps the section at that position. */
+    /** Opens the drawer with the app bar's button, scrolls its list to the section at that position and taps it. */
     static void drawer(final Activity_Container activity, final int position) throws Exception {
         click(activity, R.id.hamburgerBlock);
         runUntil(activity, () -> !activity.menuIsAnimating && activity.drawer.getX() == 0);
-        ((RecyclerView) activity.findViewById(R.id.drawerRecycler)).findViewHolderForAdapterPosition(position).itemView.performClick();
+        final RecyclerView sections = activity.findViewById(R.id.drawerRecycler);
+        sections.scrollToPosition(position);
+        runUntil(activity, () -> sections.findViewHolderForAdapterPosition(position) != null);
+        sections.findViewHolderForAdapterPosition(position).itemView.performClick();
+    }
+
+    /** Scrolls the club grid to the club of that name and taps it. */
+    static void pickClub(final Activity_Container activity, String name) throws Exception {
+        final RecyclerView grid = activity.findViewById(R.id.pick_team_recycler_view);
+        int position = 0;
+        while (!Singleton.getInstance().teams.get(position).getTeamName().equals(name)) position++;
+        final int club = position;
+        grid.scrollToPosition(club);
+        runUntil(activity, () -> grid.findViewHolderForAdapterPosition(club) != null);
+        grid.findViewHolderForAdapterPosition(club).itemView.performClick();
     }
 
     /** Runs the app 100 ms of its clock at a time until the condition holds; fails after about a minute. */
