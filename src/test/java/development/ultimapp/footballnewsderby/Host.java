@@ -16,6 +16,7 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowView;
 
 /** The host's part, for the start and the tests: launches the app as Android's launcher would, then runs its
  *  main looper and draws its window as a device's screen would. */
@@ -23,6 +24,7 @@ final class Host {
 
     static Activity_Container launch() throws Exception {
         FeedServer.start();
+        ShadowView.setUseRealViewAnimations(true);   // view animations start and step when the window is drawn, after its layout
         for (Class<?> single : new Class<?>[] {Singleton.class, SingletonForAdapter.class}) {
             Field instance = single.getDeclaredField("instance");
             instance.setAccessible(true);
@@ -91,6 +93,7 @@ final class Host {
         Field attachInfo = View.class.getDeclaredField("mAttachInfo");
         attachInfo.setAccessible(true);
         Object info = attachInfo.get(window);
+        if (info == null) return null;   // the window is off screen (its activity finished or is being recreated)
         Field drawingTime = info.getClass().getDeclaredField("mDrawingTime");
         drawingTime.setAccessible(true);
         drawingTime.setLong(info, SystemClock.uptimeMillis());

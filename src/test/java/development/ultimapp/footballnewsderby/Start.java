@@ -16,7 +16,7 @@ public class Start {
     @Test
     public void start() throws Exception {
         Activity_Container activity = Host.launch();
-        Host.runUntil(activity, () -> Host.shown(activity, R.id.dialog_main_view));
+        Host.runUntil(activity, () -> Host.shown(activity, R.id.dialog_main_view) && activity.dialogMainView.getAnimation() == null);
         System.out.println(Host.texts(activity.getWindow().getDecorView()));
         try (FileOutputStream png = new FileOutputStream("target/start.png")) {
             Host.screenshot(activity).compress(Bitmap.CompressFormat.PNG, 100, png);
