@@ -39,7 +39,7 @@ public class FirstRunTest {
         assertTrue(Host.shown(activity, R.id.welcome_loading_view));
         assertTrue(screen(activity).contains("Besides Derby County you can follow up to three more clubs"));
         Host.click(activity, R.id.dialog_pick_more_go);
-        Host.runUntil(activity, () -> Host.shown(activity, R.id.pick_more_team_recycler_go) && !Host.shown(activity, R.id.dialog_main_view));
+        Host.runUntil(activity, () -> activity.pickTeamMainLayout.getY() == 0 && !Host.shown(activity, R.id.dialog_main_view));
         assertTrue(Host.texts(activity.findViewById(R.id.pick_team_main_view)).contains("Arsenal\nBristol City\nChelsea\nDerby County\n"));
         for (String club : new String[] {"Arsenal", "Leeds United", "Nottingham Forest"}) Host.pickClub(activity, club);
         Host.click(activity, R.id.pick_more_team_recycler_go);
