@@ -47,7 +47,7 @@ public class ScreensTest {
         new DatabaseHandler(activity).getWritableDatabase().delete("fixtures", null, null);
         Host.drawer(activity, 0);
         Host.runUntil(activity, () -> screen(activity).contains("Next match\nN/A\nN/A\nNo fixtures\n"));
-        tap(activity.findViewById(R.id.home_latest_news_main_block), "Waghorn");
+        tap(activity, R.id.home_latest_news_main_block, "Waghorn");
         Host.runUntil(activity, () -> Host.shown(activity, R.id.news_webview_holder));
         assertEquals("https://news.example.com/derby/waghorn-fans", shadowOf((WebView) activity.findViewById(R.id.news_web_view)).getLastLoadedUrl());
     }
@@ -71,7 +71,7 @@ public class ScreensTest {
         assertFalse(screen(activity).contains("Derby unchanged") || screen(activity).contains("Forest ready"));
         Host.click(activity, R.id.new_articles);
         Host.runUntil(activity, () -> screen(activity).startsWith("Derby unchanged for the visit of Leeds\nDerby Telegraph\n"));
-        tap(activity.findViewById(R.id.news_recycler), "Derby unchanged");
+        tap(activity, R.id.news_recycler, "Derby unchanged");
         Host.runUntil(activity, () -> Host.shown(activity, R.id.news_webview_holder));
         assertEquals("https://news.example.com/derby/unchanged-for-leeds", shadowOf((WebView) activity.findViewById(R.id.news_web_view)).getLastLoadedUrl());
     }
@@ -83,7 +83,7 @@ public class ScreensTest {
         Activity_Container activity = Host.launch();
         Host.click(activity, R.id.dialog_pick_more_go);
         Host.runUntil(activity, () -> Host.shown(activity, R.id.pick_more_team_recycler_go));
-        tap(activity.findViewById(R.id.pick_team_recycler_view), "Arsenal");
+        tap(activity, R.id.pick_team_recycler_view, "Arsenal");
         Host.click(activity, R.id.pick_more_team_recycler_go);
         Host.click(activity, R.id.dialog_extra_go);
         Host.click(activity, R.id.dialog_privacy_policy_go);
@@ -133,14 +133,14 @@ public class ScreensTest {
         return Host.texts(activity.findViewById(R.id.container_fragment));
     }
 
-    private static void tap(RecyclerView list, String text) {
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (Host.texts(list.getChildAt(i)).contains(text)) {
-                list.getChildAt(i).performClick();
-                return;
-            }
-        }
-        throw new AssertionError(text + " is not on screen");
+    private static void tap(Activity_Container activity, int list, String text) throws Exception {
+        final View[] item = new View[1];
+        Host.runUntil(activity, () -> {
+            RecyclerView items = activity.findViewById(list);
+            for (int i = 0; i < items.getChildCount(); i++) if (Host.texts(items.getChildAt(i)).contains(text)) item[0] = items.getChildAt(i);
+            return item[0] != null;
+        });
+        item[0].performClick();
     }
 
     private static int textColour(Activity_Container activity, String text) {
