@@ -20,7 +20,7 @@ public class AppRaterTest {
     public void promptAfterFiveLaunchesAndFiveDays() throws Exception {
         Activity_Container activity = Host.launch();
         Host.runUntil(activity, () -> Host.shown(activity, R.id.dialog_pick_more_not_now));
-        SharedPreferences preferences = activity.getSharedPreferences(activity.getString(R.string.preferences), 0);
+        SharedPreferences preferences = activity.preferences;
         long now = System.currentTimeMillis();
 
         AppRater.app_launched(activity);

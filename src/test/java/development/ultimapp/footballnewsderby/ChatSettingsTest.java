@@ -8,9 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.graphics.drawable.ColorDrawable;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SwitchCompat;
@@ -74,7 +72,7 @@ public class ChatSettingsTest {
         Host.drawer(app, SETTINGS);
         Host.runUntil(app, () -> Host.shown(app, R.id.settings_chat_username_input));
         ((EditText) app.findViewById(R.id.settings_chat_username_input)).setText("Ram Fan");
-        assertEquals("Ram Fan", prefs(app).getString("chatUsername", ""));
+        assertEquals("Ram Fan", app.preferences.getString("chatUsername", ""));
         Host.drawer(app, CHAT);
         Host.runUntil(app, () -> Host.shown(app, R.id.chat_text_input) && app.findViewById(R.id.chat_text_input).isEnabled());
         ((EditText) app.findViewById(R.id.chat_text_input)).setText("Hello");
@@ -84,7 +82,7 @@ public class ChatSettingsTest {
         Host.click(app, R.id.settings_sign_out_button);
         Host.runUntil(app, () -> Host.texts(app.findViewById(R.id.settings_sign_out_button)).equals("Signed out\n"));
         assertNull(FirebaseAuth.getInstance().getCurrentUser());
-        assertTrue(prefs(app).getBoolean("signedOutThroughSettings", false));
+        assertTrue(app.preferences.getBoolean("signedOutThroughSettings", false));
         assertEquals("Ram Fan", ((EditText) app.findViewById(R.id.settings_chat_username_input)).getText().toString());
         Host.click(app, R.id.settings_view_privacy_policy);
         assertEquals(app.getString(R.string.privacyPolicyUrl), shadowOf(app).getNextStartedActivity().getDataString());
@@ -140,9 +138,5 @@ public class ChatSettingsTest {
     private static int background(RecyclerView list, int position) {
         View row = list.findViewHolderForAdapterPosition(position).itemView;
         return ((ColorDrawable) row.getBackground()).getColor();
-    }
-
-    private static SharedPreferences prefs(Activity_Container app) {
-        return app.getSharedPreferences(app.getString(R.string.preferences), Context.MODE_PRIVATE);
     }
 }

@@ -96,7 +96,7 @@ public class FeedParsingTest {
         assertEquals(0, db.getAllAdverts().get(0).getRatio());
         assertEquals(20, db.getAllAdverts().get(1).getRatio());
 
-        SharedPreferences preferences = preferences(activity);
+        SharedPreferences preferences = activity.preferences;
         assertFalse(preferences.contains("adRefreshRate"));
         assertEquals(20000, preferences.getLong("clubInfoLastRequestGap", 0));
         for (String feed : new String[] {"latestNews", "leagueTables", "latestScores", "fixtures", "ads"}) {
@@ -109,7 +109,7 @@ public class FeedParsingTest {
     @Test
     public void refreshKeepsToTheGap() throws Exception {
         Activity_Container activity = Host.home();
-        SharedPreferences preferences = preferences(activity);
+        SharedPreferences preferences = activity.preferences;
         for (String feed : new String[] {"clubInfo", "latestNews", "leagueTables", "latestScores", "fixtures", "ads"}) {
             assertEquals(feed, 20000, preferences.getLong(feed + "LastRequestGap", 0));
         }
@@ -146,9 +146,5 @@ public class FeedParsingTest {
         try (OutputStream response = exchange.getResponseBody()) {
             response.write(out);
         }
-    }
-
-    private static SharedPreferences preferences(Activity_Container activity) {
-        return activity.getSharedPreferences(activity.getString(R.string.preferences), 0);
     }
 }

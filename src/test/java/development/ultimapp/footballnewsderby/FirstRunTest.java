@@ -82,7 +82,7 @@ public class FirstRunTest {
         Host.click(activity, R.id.dialog_pick_more_not_now);
         Host.runUntil(activity, () -> Host.shown(activity, R.id.dialog_privacy_policy_go));
         assertEquals(Arrays.asList(activity.getResources().getStringArray(R.array.start_text_update_array)), progress);
-        SharedPreferences preferences = preferences(activity);
+        SharedPreferences preferences = activity.preferences;
         for (String feed : new String[] {"clubInfo", "latestNews", "leagueTables", "latestScores", "fixtures", "ads"}) {
             assertEquals(feed, 20000, preferences.getLong(feed + "LastRequestGap", 0));
         }
@@ -114,7 +114,7 @@ public class FirstRunTest {
     @Test
     public void refreshAsksAgainOnlyForFeedsWhoseGapPassedAndRedrawsTheOpenScreen() throws Exception {
         Activity_Container activity = Host.home();
-        SharedPreferences preferences = preferences(activity);
+        SharedPreferences preferences = activity.preferences;
         long scores = preferences.getLong("latestScoresLastRequest", 0);
         long news = preferences.getLong("latestNewsLastRequest", 0);
         preferences.edit().putLong("latestScoresLastRequestGap", 0).putLong("latestNewsLastRequestGap", 86400000).apply();
@@ -138,7 +138,7 @@ public class FirstRunTest {
         Intent policy = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, policy.getAction());
         assertEquals(activity.getString(R.string.privacyPolicyUrl), policy.getDataString());
-        assertTrue(preferences(activity).getBoolean("privacyPolicyShown", false));
+        assertTrue(activity.preferences.getBoolean("privacyPolicyShown", false));
         Host.click(activity, R.id.dialog_privacy_policy_go);
         Host.runUntil(activity, () -> Host.shown(activity, R.id.home_league_standings_main_view));
         assertEquals(ConsentStatus.NON_PERSONALIZED.name(), activity.getSharedPreferences("consent_sdk", 0).getString("consent_status", ""));
@@ -161,9 +161,5 @@ public class FirstRunTest {
 
     private static String screen(Activity_Container activity) {
         return Host.texts(activity.getWindow().getDecorView());
-    }
-
-    private static SharedPreferences preferences(Activity_Container activity) {
-        return activity.getSharedPreferences(activity.getString(R.string.preferences), Context.MODE_PRIVATE);
     }
 }

@@ -88,6 +88,11 @@ final class Host {
     }
 
     /** Draws the window as a screen's frame would, at the main looper's time (which runs its view animations). */
+    /** The texts of the open screen (the fragment shown). */
+    static String screen(Activity_Container activity) {
+        return texts(activity.findViewById(R.id.container_fragment));
+    }
+
     static Bitmap screenshot(Activity_Container activity) throws Exception {
         View window = activity.getWindow().getDecorView();
         Field attachInfo = View.class.getDeclaredField("mAttachInfo");

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
@@ -29,7 +28,7 @@ public class NavigationTest {
         for (int i = 0; i < positions.length; i++) {
             String tag = tags[i], text = texts[i] + "\n";
             Host.drawer(activity, positions[i]);
-            Host.runUntil(activity, () -> tag.equals(open(activity).getTag()) && screen(activity).contains(text) && !activity.menuIsAnimating);
+            Host.runUntil(activity, () -> tag.equals(open(activity).getTag()) && Host.screen(activity).contains(text) && !activity.menuIsAnimating);
         }
         Host.drawer(activity, 1);
         Host.runUntil(activity, () -> Host.shown(activity, R.id.news_recycler) && article(activity) != null);
@@ -47,10 +46,10 @@ public class NavigationTest {
     public void shirtMenuReloadsTheOpenScreenForTheChosenClub() throws Exception {
         Activity_Container activity = homeFollowing("Nottingham Forest");
         chooseClub(activity, "Nottingham Forest");
-        Host.runUntil(activity, () -> screen(activity).contains("Forest ready for Wednesday test"));
+        Host.runUntil(activity, () -> Host.screen(activity).contains("Forest ready for Wednesday test"));
         assertEquals("Nottingham Forest", appBar(activity));
-        assertTrue(screen(activity).contains("Last match\nDerby County\n3\n1\nNottingham Forest\nFT\n"));
-        assertFalse(screen(activity).contains("Derby unchanged for the visit of Leeds"));
+        assertTrue(Host.screen(activity).contains("Last match\nDerby County\n3\n1\nNottingham Forest\nFT\n"));
+        assertFalse(Host.screen(activity).contains("Derby unchanged for the visit of Leeds"));
     }
 
     /** Job 10 rule: switching club on Standings shows the table of the chosen club's league. */
@@ -60,10 +59,10 @@ public class NavigationTest {
         Host.drawer(activity, 4);
         Host.runUntil(activity, () -> Host.shown(activity, R.id.standings_recycler) && !activity.menuIsAnimating);
         chooseClub(activity, "Arsenal");
-        Host.runUntil(activity, () -> screen(activity).contains("Liverpool"));
+        Host.runUntil(activity, () -> Host.screen(activity).contains("Liverpool"));
         assertEquals("Arsenal", appBar(activity));
-        assertTrue(screen(activity).contains("1\nArsenal\n"));
-        assertFalse(screen(activity).contains("Derby County"));
+        assertTrue(Host.screen(activity).contains("1\nArsenal\n"));
+        assertFalse(Host.screen(activity).contains("Derby County"));
     }
 
     /** Job 11: Manage clubs in the drawer opens the club grid again, then downloads for the new choice. */
@@ -89,14 +88,14 @@ public class NavigationTest {
     @Test
     public void keepingTheClubsReturnsToTheOpenScreen() throws Exception {
         Activity_Container activity = Host.home();
-        long news = activity.getSharedPreferences(activity.getString(R.string.preferences), Context.MODE_PRIVATE).getLong("latestNewsLastRequest", 0);
+        long news = activity.preferences.getLong("latestNewsLastRequest", 0);
         Host.click(activity, R.id.shirt_block);
         Host.click(activity, R.id.select_team_manage_textview);
         Host.click(activity, R.id.dialog_pick_more_neither);
         Host.runUntil(activity, () -> !Host.shown(activity, R.id.dialog_main_view) && activity.containerLayout.getY() == 0 && activity.menuBlock.getY() == 0);
         assertTrue(Host.shown(activity, R.id.home_league_standings_main_view));
         assertFalse(Host.shown(activity, R.id.pick_team_main_view) || Host.shown(activity, R.id.welcome_loading_view));
-        assertEquals(news, activity.getSharedPreferences(activity.getString(R.string.preferences), Context.MODE_PRIVATE).getLong("latestNewsLastRequest", 0));
+        assertEquals(news, activity.preferences.getLong("latestNewsLastRequest", 0));
     }
 
     private static Activity_Container homeFollowing(String club) throws Exception {
@@ -126,10 +125,6 @@ public class NavigationTest {
 
     private static Fragment open(Activity_Container activity) {
         return activity.manager.findFragmentById(R.id.container_fragment);
-    }
-
-    private static String screen(Activity_Container activity) {
-        return Host.texts(activity.findViewById(R.id.container_fragment));
     }
 
     private static String appBar(Activity_Container activity) {

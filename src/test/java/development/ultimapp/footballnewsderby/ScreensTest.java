@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.drawable.ColorDrawable;
@@ -27,8 +26,8 @@ public class ScreensTest {
     @Test
     public void homeShowsMatchesNewsAndTableAndItsCardsLeadOn() throws Exception {
         Activity_Container activity = Host.home();
-        Host.runUntil(activity, () -> screen(activity).contains("Waghorn"));
-        String home = screen(activity);
+        Host.runUntil(activity, () -> Host.screen(activity).contains("Waghorn"));
+        String home = Host.screen(activity);
         assertTrue(home, home.contains("Last match\nDerby County\n2\n1\nLeeds United\n63'\n"));
         assertTrue(home, home.contains("Next match\nBristol City\nDerby County\n"));
         assertTrue(home, home.contains("Derby unchanged for the visit of Leeds\nDerby Telegraph\nWaghorn: we owe the fans a performance\n"));
@@ -37,16 +36,16 @@ public class ScreensTest {
         assertTrue(home, home.contains("5\nBristol City\n6\n-3\n5\n") && !home.contains("Stoke City"));
 
         Host.click(activity, R.id.home_live_scores_main_view);
-        Host.runUntil(activity, () -> screen(activity).startsWith("My clubs\nDerby County\n"));
+        Host.runUntil(activity, () -> Host.screen(activity).startsWith("My clubs\nDerby County\n"));
         Host.drawer(activity, 0);
         Host.click(activity, R.id.home_league_standings_main_view);
-        Host.runUntil(activity, () -> screen(activity).startsWith("1\nLeeds United\n6\n4\n"));
+        Host.runUntil(activity, () -> Host.screen(activity).startsWith("1\nLeeds United\n6\n4\n"));
         Host.drawer(activity, 0);
         Host.click(activity, R.id.home_next_match_main_view);
-        Host.runUntil(activity, () -> Host.shown(activity, R.id.fixtures_recycler) && screen(activity).contains("Nottingham Forest\nCH\nW\n3-1\n"));
+        Host.runUntil(activity, () -> Host.shown(activity, R.id.fixtures_recycler) && Host.screen(activity).contains("Nottingham Forest\nCH\nW\n3-1\n"));
         new DatabaseHandler(activity).getWritableDatabase().delete("fixtures", null, null);
         Host.drawer(activity, 0);
-        Host.runUntil(activity, () -> screen(activity).contains("Next match\nN/A\nN/A\nNo fixtures\n"));
+        Host.runUntil(activity, () -> Host.screen(activity).contains("Next match\nN/A\nN/A\nNo fixtures\n"));
         tap(activity, R.id.home_latest_news_main_block, "Waghorn");
         Host.runUntil(activity, () -> Host.shown(activity, R.id.news_webview_holder));
         assertEquals("https://news.example.com/derby/waghorn-fans", shadowOf((WebView) activity.findViewById(R.id.news_web_view)).getLastLoadedUrl());
@@ -62,15 +61,15 @@ public class ScreensTest {
         long published = newest.getLong(0);
         newest.close();
         db.delete("news", "time = ?", new String[] {String.valueOf(published)});
-        activity.getSharedPreferences(activity.getString(R.string.preferences), Context.MODE_PRIVATE).edit()
+        activity.preferences.edit()
                 .putLong("latestNewsLastRequest", (published - 1) * 1000).commit();
 
         Host.drawer(activity, 1);
-        Host.runUntil(activity, () -> screen(activity).startsWith("Waghorn: we owe the fans a performance\nRams Report\n"));
-        assertTrue(screen(activity).contains("Lawrence fit to face Leeds after knock\nDerby Telegraph\n"));
-        assertFalse(screen(activity).contains("Derby unchanged") || screen(activity).contains("Forest ready"));
+        Host.runUntil(activity, () -> Host.screen(activity).startsWith("Waghorn: we owe the fans a performance\nRams Report\n"));
+        assertTrue(Host.screen(activity).contains("Lawrence fit to face Leeds after knock\nDerby Telegraph\n"));
+        assertFalse(Host.screen(activity).contains("Derby unchanged") || Host.screen(activity).contains("Forest ready"));
         Host.click(activity, R.id.new_articles);
-        Host.runUntil(activity, () -> screen(activity).startsWith("Derby unchanged for the visit of Leeds\nDerby Telegraph\n"));
+        Host.runUntil(activity, () -> Host.screen(activity).startsWith("Derby unchanged for the visit of Leeds\nDerby Telegraph\n"));
         tap(activity, R.id.news_recycler, "Derby unchanged");
         Host.runUntil(activity, () -> Host.shown(activity, R.id.news_webview_holder));
         assertEquals("https://news.example.com/derby/unchanged-for-leeds", shadowOf((WebView) activity.findViewById(R.id.news_web_view)).getLastLoadedUrl());
@@ -83,17 +82,17 @@ public class ScreensTest {
         Activity_Container activity = Host.launch();
         Host.click(activity, R.id.dialog_pick_more_go);
         Host.runUntil(activity, () -> Host.shown(activity, R.id.pick_more_team_recycler_go));
-        tap(activity, R.id.pick_team_recycler_view, "Arsenal");
+        Host.pickClub(activity, "Arsenal");
         Host.click(activity, R.id.pick_more_team_recycler_go);
         Host.click(activity, R.id.dialog_extra_go);
         Host.click(activity, R.id.dialog_privacy_policy_go);
         Host.runUntil(activity, () -> Host.shown(activity, R.id.home_league_standings_main_view));
         Host.drawer(activity, 2);
-        Host.runUntil(activity, () -> Host.shown(activity, R.id.scores_recycler_view) && screen(activity).contains("Premier League"));
+        Host.runUntil(activity, () -> Host.shown(activity, R.id.scores_recycler_view) && Host.screen(activity).contains("Premier League"));
 
         String derby = "Derby County\n2\n63'\n1\nLeeds United\nWaghorn 12'\nLawrence 51'\n34' Bamford\n58' Ayling\n";
         String arsenal = "Everton\n0\nHT\n1\nArsenal\n28' Lacazette\n";
-        assertEquals("My clubs\n" + derby + arsenal + "Championship\n" + derby + "Premier League\n" + arsenal, screen(activity));
+        assertEquals("My clubs\n" + derby + arsenal + "Championship\n" + derby + "Premier League\n" + arsenal, Host.screen(activity));
         assertEquals(ContextCompat.getColor(activity, R.color.redCard), textColour(activity, "58' Ayling"));
         assertTrue(ContextCompat.getColor(activity, R.color.redCard) != textColour(activity, "34' Bamford"));
     }
@@ -104,8 +103,8 @@ public class ScreensTest {
     public void fixturesShowResultsScrolledToTheLastOne() throws Exception {
         Activity_Container activity = Host.home();
         Host.drawer(activity, 3);
-        Host.runUntil(activity, () -> Host.shown(activity, R.id.fixtures_recycler) && screen(activity).contains("3-1"));
-        String fixtures = screen(activity);
+        Host.runUntil(activity, () -> Host.shown(activity, R.id.fixtures_recycler) && Host.screen(activity).contains("3-1"));
+        String fixtures = Host.screen(activity);
         assertTrue(fixtures, fixtures.matches("(?s)[0-9/]+\nH\nSheffield Wednesday\nCH\nD\n1-1\n[0-9/]+\nA\nLeeds United\nCH\nL\n0-1\n"
                 + "[0-9/]+\nH\nNottingham Forest\nCH\nW\n3-1\n[0-9/]+\nH\nLeeds United\nCH\n-\n.*"));
     }
@@ -115,10 +114,10 @@ public class ScreensTest {
     public void standingsFoldInPlayMatchAndColourZonesAndOwnClub() throws Exception {
         Activity_Container activity = Host.home();
         Host.drawer(activity, 4);
-        Host.runUntil(activity, () -> Host.shown(activity, R.id.standings_recycler) && screen(activity).contains("Stoke City"));
+        Host.runUntil(activity, () -> Host.shown(activity, R.id.standings_recycler) && Host.screen(activity).contains("Stoke City"));
         assertEquals("1\nLeeds United\n6\n4\n1\n1\n10\n5\n5\n13\n2\nDerby County\n6\n3\n1\n2\n9\n6\n3\n10\n"
                 + "3\nNottingham Forest\n5\n2\n2\n1\n7\n7\n0\n8\n4\nSheffield Wednesday\n5\n1\n2\n2\n4\n6\n-2\n5\n"
-                + "5\nBristol City\n6\n1\n2\n3\n4\n7\n-3\n5\n6\nStoke City\n6\n1\n2\n3\n6\n9\n-3\n5\n", screen(activity));
+                + "5\nBristol City\n6\n1\n2\n3\n4\n7\n-3\n5\n6\nStoke City\n6\n1\n2\n3\n6\n9\n-3\n5\n", Host.screen(activity));
         RecyclerView table = activity.findViewById(R.id.standings_recycler);
         int[] zones = {R.color.promotionColor, R.color.ownClubColor, R.color.playOffColor, R.color.playOffColor, R.color.midTableColor, R.color.relegationColor};
         for (int row = 0; row < zones.length; row++) {
@@ -127,10 +126,6 @@ public class ScreensTest {
         assertEquals(ContextCompat.getColor(activity, R.color.inPlayText), textColour(activity, "Derby County"));
         assertEquals(ContextCompat.getColor(activity, R.color.inPlayText), textColour(activity, "Leeds United"));
         assertEquals(ContextCompat.getColor(activity, R.color.contrastTextColor), textColour(activity, "Nottingham Forest"));
-    }
-
-    private static String screen(Activity_Container activity) {
-        return Host.texts(activity.findViewById(R.id.container_fragment));
     }
 
     private static void tap(Activity_Container activity, int list, String text) throws Exception {
