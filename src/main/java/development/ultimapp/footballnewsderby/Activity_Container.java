@@ -407,6 +407,8 @@ public class Activity_Container extends FragmentActivity {
         handler.removeCallbacks(retryInMobiSmartBanner);
         handler.removeCallbacks(retryInMobiInterstitial);
         handler.removeCallbacks(checkInterstitial);
+        handler.removeCallbacks(checkSmartBanner);
+        handler.removeCallbacks(retryAppLovinInterstitial);
 
         if (amazonHomeBanner != null) {
             amazonHomeBanner.destroy();
@@ -1214,8 +1216,8 @@ public class Activity_Container extends FragmentActivity {
 
 
     public void loadScoresFragment() {
-        teamName.setText(singleton.getTeamByTeamId(singleton.newsId).getTeamName());
-        shirt.setImageDrawable(singleton.getShirtByTeamId(this, singleton.newsId));
+        teamName.setText(singleton.getTeamByTeamId(singleton.scoresId).getTeamName());
+        shirt.setImageDrawable(singleton.getShirtByTeamId(this, singleton.scoresId));
         shirtIsAnimating = true;
         FragmentScores fragmentScores = new FragmentScores();
         manager.beginTransaction().replace(fragment, fragmentScores, "SCORES").commitAllowingStateLoss();
@@ -2501,6 +2503,7 @@ public class Activity_Container extends FragmentActivity {
                     }
                     eventType = parser.next();
                 }
+                inputStream.close();
 
                 //adding teams into database
                 context.databaseHandler.addAllLeagues(leagues);
@@ -2947,6 +2950,7 @@ public class Activity_Container extends FragmentActivity {
 
                     event = parser.next();
                 }
+                inputStream.close();
 
                 if (ads.size() > 0) {
                     activity_container.databaseHandler.addAds(ads);
@@ -3132,6 +3136,7 @@ public class Activity_Container extends FragmentActivity {
 
                     event = parser.next();
                 }
+                xmlInputStream.close();
 
                 if (fixtures.size() > 0) {
                     activity_container.databaseHandler.addMatchData(fixtures, "fixtures");
@@ -3396,6 +3401,7 @@ public class Activity_Container extends FragmentActivity {
 
                     event = parser.next();
                 }
+                xmlInputStream.close();
 
                 if (lastMatches.size() > 0) {
                     activity_container.databaseHandler.addMatchData(lastMatches, "lastMatches");
@@ -3663,6 +3669,7 @@ public class Activity_Container extends FragmentActivity {
 
                     eventCode = parser.next();
                 }
+                stream.close();
 
                 if (leagues.size() > 0)
                 {
@@ -3869,6 +3876,7 @@ public class Activity_Container extends FragmentActivity {
 
                     eventCode = parser.next();
                 }
+                stream.close();
 
                 if (news.size() > 0)
                 {
@@ -3921,7 +3929,7 @@ public class Activity_Container extends FragmentActivity {
                 return;
             }
 
-            if (activity.preferences.getLong("latestNewsLastRequest", -1) == -1 && activity.preferences.getBoolean("loadingNew", false))
+            if (activity.preferences.getLong("latestNewsLastRequest", 0) == 0 && activity.preferences.getBoolean("loadingNew", false))
             {
                 if (!activity.alreadyShownToast)
                 {
@@ -4093,6 +4101,7 @@ public class Activity_Container extends FragmentActivity {
 
                     eventCode = parser.next();
                 }
+                stream.close();
 
                 if (tables.size() > 0)
                 {

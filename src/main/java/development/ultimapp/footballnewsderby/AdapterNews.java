@@ -59,6 +59,7 @@ public class AdapterNews extends RecyclerView.Adapter<AdapterNews.ViewHolder> {
         if (newsArticle.getImage_url().length() > 2) {
             holder.image.setVisibility(View.VISIBLE);
             holder.imageBack.setVisibility(View.VISIBLE);
+            GlideApp.with(this.fragment).clear(holder.imageBack);
             GlideApp.with(this.fragment).load(newsArticle.getImage_url()).placeholder(R.drawable.football_background_alpha).addListener(new RequestListener<Drawable>() {
                 @Override
                 public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {

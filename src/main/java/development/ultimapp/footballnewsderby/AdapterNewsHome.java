@@ -59,6 +59,7 @@ public class AdapterNewsHome extends RecyclerView.Adapter<AdapterNewsHome.ViewHo
         if (newsArticle.getImage_url().length() > 2 && this.context.getResources().getInteger(R.integer.noArticlesOnHome) == 3) {
             holder.image.setVisibility(View.VISIBLE);
             holder.imageBack.setVisibility(View.VISIBLE);
+            GlideApp.with(this.fragment).clear(holder.imageBack);
             GlideApp.with(this.fragment).load(newsArticle.getImage_url()).placeholder(R.drawable.football_background_alpha).addListener(new RequestListener<Drawable>() {
                 @Override
                 public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {

@@ -172,8 +172,8 @@ public class DatabaseHandler extends SQLiteOpenHelper {
             database.delete("news", "teamId=? AND time < ?",
                     new String[]{String.valueOf(singleton.mainTeam.getTeamId()),
                             String.valueOf(c.getLong(2))});
-            c.close();
         }
+        if (c != null) c.close();
         for(Integer i : singleton.additionalTeams) {
             c = database.query("news", null,
                     "teamId='" + i + "'", null, null,
@@ -184,8 +184,8 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                 c.moveToPosition(300);
                 database.delete("news", "teamId=? AND time < ?",
                         new String[]{String.valueOf(i), String.valueOf(c.getLong(2))});
-                c.close();
             }
+            if (c != null) c.close();
         }
     }
 
@@ -433,6 +433,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         Cursor c = database.query("fixtures", null, selection, selectionArgs, null, null,
                 "kickOff ASC");
         if(c == null || c.getCount() == 0) {
+            if (c != null) c.close();
             return null;
         }
         c.moveToFirst();
@@ -500,6 +501,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                     return newsArticles;
                 }
             }
+            cursor.close();
         }else {
             return null;
         }

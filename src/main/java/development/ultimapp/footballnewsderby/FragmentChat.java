@@ -55,6 +55,8 @@ public class FragmentChat extends Fragment {
      * Firebase variables
      */
     FirebaseAuth firebaseAuth = FirebaseAuth.getInstance();
+    Query chatQuery;
+    ValueEventListener chatListener;
 
     public FragmentChat() {
     }
@@ -87,6 +89,12 @@ public class FragmentChat extends Fragment {
         super.onResume();
     }
 
+    @Override
+    public void onDestroy() {
+        if (chatQuery != null) chatQuery.removeEventListener(chatListener);
+        super.onDestroy();
+    }
+
     /**
      * Initialises class wide objects
      */
@@ -98,9 +106,10 @@ public class FragmentChat extends Fragment {
 
     private void collectFirebaseData() {
 
+        if (chatQuery != null) chatQuery.removeEventListener(chatListener);
         DatabaseReference ref = FirebaseDatabase.getInstance().getReference();
-        Query query = ref.orderByChild("messageTime").limitToLast(context.getResources().getInteger(R.integer.chatMessages));
-        query.addValueEventListener(new ValueEventListener() {
+        chatQuery = ref.orderByChild("messageTime").limitToLast(context.getResources().getInteger(R.integer.chatMessages));
+        chatListener = chatQuery.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 ArrayList<ClassChatMessage> messages = new ArrayList<>();

@@ -189,7 +189,7 @@ public class FragmentHome extends Fragment {
         ((TextView) mainView.findViewById(R.id.live_score_time_elapsed)).setText(match.getGameTime());
 
         Date date = new Date(match.getKickOff() * 1000L);
-        SimpleDateFormat dateFormat = new SimpleDateFormat("EE d MMMM  H:mm aaa", Locale.getDefault());
+        SimpleDateFormat dateFormat = new SimpleDateFormat("EE d MMMM  h:mm aaa", Locale.getDefault());
         ((TextView) mainView.findViewById(R.id.live_score_date)).setText(dateFormat.format(date));
         ((ImageView) mainView.findViewById(R.id.home_live_score_home_shirt)).setImageDrawable(singleton.getShirtByTeamId(context, match.getHomeTeamId()));
         ((ImageView) mainView.findViewById(R.id.home_live_score_away_shirt)).setImageDrawable(singleton.getShirtByTeamId(context, match.getAwayTeamId()));
@@ -202,7 +202,7 @@ public class FragmentHome extends Fragment {
 
         if (match != null) {
             Date date = new Date(match.getKickOff() * 1000L);
-            SimpleDateFormat dateFormat = new SimpleDateFormat("EE d MMMM  H:mm aaa", Locale.getDefault());
+            SimpleDateFormat dateFormat = new SimpleDateFormat("EE d MMMM  h:mm aaa", Locale.getDefault());
 
             ((TextView) mainView.findViewById(R.id.home_next_match_home_team)).setText(match.getHomeTeamName());
             ((TextView) mainView.findViewById(R.id.home_next_match_away_team)).setText(match.getAwayTeamName());
@@ -222,6 +222,9 @@ public class FragmentHome extends Fragment {
         ArrayList<Boolean> pictures = new ArrayList<>();
         for (ClassNews classNews : article) {
             pictures.add(classNews.getImage_url().length() > 2);
+        }
+        while (pictures.size() < 3) {
+            pictures.add(false);
         }
 
         int columns = context.getResources().getInteger(R.integer.noArticlesOnHome);
@@ -306,6 +309,10 @@ public class FragmentHome extends Fragment {
         if (positionEnd > classLeagueTable.size()) {
             positionStart -= positionEnd - classLeagueTable.size();
             positionEnd = classLeagueTable.size();
+        }
+
+        if (positionStart < 1) {
+            positionStart = 1;
         }
 
         int screenSize = getResources().getConfiguration().smallestScreenWidthDp;

@@ -145,6 +145,7 @@ public class FragmentSettings extends Fragment {
                         @Override
                         public void onAuthStateChanged(@NonNull FirebaseAuth firebaseAuth) {
                             if (firebaseAuth.getCurrentUser() == null) {
+                                firebaseAuth.removeAuthStateListener(this);
                                 signOutView.setAlpha(0.5f);
                                 signOutView.setOnClickListener(null);
                                 signOutView.setText(context.getResources().getString(R.string.signed_out_text));

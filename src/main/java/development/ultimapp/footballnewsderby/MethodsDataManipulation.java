@@ -140,6 +140,7 @@ public class MethodsDataManipulation {
                             for (int teamId : singleton.allTeamIds) {
                                 if (match.getHomeTeamId() == teamId || match.getAwayTeamId() == teamId) {
                                     orderedMyCompetitionsMatchesDone.add(match);
+                                    break;
                                 }
                             }
                             matchesDone.add(match);
@@ -147,6 +148,7 @@ public class MethodsDataManipulation {
                             for (int teamId : singleton.allTeamIds) {
                                 if (match.getHomeTeamId() == teamId || match.getAwayTeamId() == teamId) {
                                     orderedMyCompetitionsMatchesUpcoming.add(match);
+                                    break;
                                 }
                             }
                             matchesUpcoming.add(match);

@@ -175,9 +175,11 @@ public class Singleton {
     public String getLeagueNameByLeagueId(int leagueId){
         String leagueName = "";
         for (ClassLeague cl : leagues){
-            //skip any special leagues
-            if (cl.getLeagueId() < 100000) leagueName = cl.getLeagueName();
-            if (cl.getLeagueId() == leagueId) break;
+            if (cl.getLeagueId() == leagueId) {
+                //skip any special leagues
+                if (cl.getLeagueId() < 100000) leagueName = cl.getLeagueName();
+                break;
+            }
         }
         return leagueName;
     }

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SwitchCompat;
 import android.view.View;
@@ -40,7 +41,8 @@ public class ChatSettingsTest {
         BillingClient.setTestStore(Collections.<String>emptyList(), null);
     }
 
-    /** Job 12: a sign-in button (kept by a cancel) signs in; the last chatMessages messages by time; own ones look different. */
+    /** Job 12: a sign-in button (kept by a cancel) signs in; the last chatMessages messages by time; own ones look different;
+     *  after a pause and resume the list is still updated once a change, and not at all once the chat is left. */
     @Test
     public void chatSignsInShowsLatestMessagesByTimeAndSendsOwn() throws Exception {
         for (int i = 60; i >= 1; i--) post("Fan " + i, "Message " + i, i);
@@ -56,12 +58,27 @@ public class ChatSettingsTest {
         assertEquals(app.getResources().getInteger(R.integer.chatMessages), chat.getAdapter().getItemCount());
         chat.scrollToPosition(0);
         Host.runUntil(app, () -> Host.texts(chat).startsWith("Fan 11\nMessage 11\n"));
+        Host.controller.pause().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        final int[] updates = {0};
+        chat.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                updates[0]++;
+            }
+        });
         ((EditText) app.findViewById(R.id.chat_text_input)).setText("Up the Rams");
         Host.click(app, R.id.chat_send);
         Host.runUntil(app, () -> Host.texts(chat).endsWith("Fan 60\nMessage 60\nLocal User\nUp the Rams\n"));
         assertEquals("", ((EditText) app.findViewById(R.id.chat_text_input)).getText().toString());
         int last = chat.getAdapter().getItemCount() - 1;
         assertNotEquals(background(chat, last - 1), background(chat, last));
+        assertEquals(1, updates[0]);
+        Host.drawer(app, SETTINGS);
+        Host.runUntil(app, () -> Host.shown(app, R.id.settings_chat_username_input));
+        post("Fan 61", "Message 61", 61);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, updates[0]);
     }
 
     /** Job 13: the chat name is kept and used, sign-out, the privacy policy and the contact e-mail. */

@@ -16,11 +16,15 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowView;
 
 /** The host's part, for the start and the tests: launches the app as Android's launcher would, then runs its
  *  main looper and draws its window as a device's screen would. */
 final class Host {
+
+    /** The last launched app's, for the host's pause and resume. */
+    static ActivityController<Activity_Container> controller;
 
     static Activity_Container launch() throws Exception {
         FeedServer.start();
@@ -32,7 +36,8 @@ final class Host {
         }
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClassName("development.ultimapp.footballnewsderby", Activity_Container.class.getName());
-        return Robolectric.buildActivity(Activity_Container.class, intent).setup().get();
+        controller = Robolectric.buildActivity(Activity_Container.class, intent).setup();
+        return controller.get();
     }
 
     /** A first run as a new user would: "Not now" on the first dialog, "Continue" on the privacy policy, Home. */

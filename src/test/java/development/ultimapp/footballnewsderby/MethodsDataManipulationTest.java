@@ -48,7 +48,7 @@ public class MethodsDataManipulationTest {
                 + "9 Irons 10 1 2 7 5 20 -15 5\n10 Jets 10 1 1 8 4 22 -18 4\n", table.toString());
     }
 
-    /** Scores: followed clubs' group first if they play, then competitions in play, then the rest, in league order; incidents by minute. */
+    /** Scores: followed clubs' group first if they play (a match of two of them once), then competitions in play, then the rest, in league order; incidents by minute. */
     @Test
     public void scoresGroupFollowedClubsFirstThenCompetitionsInConfiguredOrder() {
         ArrayList<ClassMatch> live = matches("1 Everton:103 Arsenal:100 0-1 0 HT", "1 Chelsea:101 Liverpool:102 0-0 0 Not Started",
@@ -60,7 +60,7 @@ public class MethodsDataManipulationTest {
         db.addMatchData(live, "liveMatches");
         singleton.leagues = new ArrayList<>();
 
-        singleton.allTeamIds = new ArrayList<>(Arrays.asList(200, 100));
+        singleton.allTeamIds = new ArrayList<>(Arrays.asList(200, 100, 202));
         MethodsDataManipulation.collectScoresReadyForAdapter(context, db);
         assertEquals("Everton Derby|Bristol Derby|Everton Wolves Burnley Chelsea|Luton|Hull", groups());
         assertTrue(adapter.gamesInMyMatches);

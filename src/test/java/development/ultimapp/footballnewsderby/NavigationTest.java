@@ -52,10 +52,12 @@ public class NavigationTest {
         assertFalse(Host.screen(activity).contains("Derby unchanged for the visit of Leeds"));
     }
 
-    /** Job 10 rule: switching club on Standings shows the table of the chosen club's league. */
+    /** Job 10 rule: Home for a club with a single article shows it; switching club on Standings shows the table of the chosen club's league. */
     @Test
     public void switchingClubOnStandingsShowsThatClubsLeague() throws Exception {
         Activity_Container activity = homeFollowing("Arsenal");
+        chooseClub(activity, "Arsenal");
+        Host.runUntil(activity, () -> Host.screen(activity).contains("Lacazette puts Arsenal ahead at Goodison\n"));
         Host.drawer(activity, 4);
         Host.runUntil(activity, () -> Host.shown(activity, R.id.standings_recycler) && !activity.menuIsAnimating);
         chooseClub(activity, "Arsenal");

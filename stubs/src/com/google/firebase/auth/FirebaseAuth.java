@@ -38,6 +38,10 @@ public class FirebaseAuth {
         tell(listener);
     }
 
+    public void removeAuthStateListener(AuthStateListener listener) {
+        listeners.remove(listener);
+    }
+
     public void signOut() {
         currentUser = null;
         tellAll();

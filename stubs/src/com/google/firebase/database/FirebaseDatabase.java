@@ -1,6 +1,6 @@
 // Stand-in for the Firebase Realtime Database (not served here): one in-process store, a tree of maps whose
 // leaves are strings, numbers and booleans. Value listeners hear the current data at once and every change,
-// on the main thread.
+// on the main thread, until they are removed.
 package com.google.firebase.database;
 
 import android.os.Handler;
@@ -69,6 +69,14 @@ public class FirebaseDatabase {
         queries.add(query);
         listeners.add(listener);
         tell(query, listener);
+    }
+
+    synchronized void unlisten(ValueEventListener listener) {
+        int i;
+        while ((i = listeners.indexOf(listener)) >= 0) {
+            queries.remove(i);
+            listeners.remove(i);
+        }
     }
 
     private void tell(Query query, final ValueEventListener listener) {
