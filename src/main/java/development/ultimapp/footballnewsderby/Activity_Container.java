@@ -689,7 +689,7 @@ public class Activity_Container extends FragmentActivity {
         progressText.setVisibility(View.INVISIBLE);
         MethodsGeneral.prepareDialogView(this, dialogCardView, R.layout.dialog_pick_more_teams, true);
         String allTeamsString = getResources().getString(R.string.pick_more_description).replace("CLUBNAME", getResources().getString(R.string.club_name));
-        TextView allTeamsDescription = (TextView) findViewById(R.id.dialog_pick_more_description);
+        TextView allTeamsDescription = findViewById(R.id.dialog_pick_more_description);
         allTeamsDescription.setText(allTeamsString);
         findViewById(R.id.dialog_pick_more_go).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -1859,7 +1859,7 @@ public class Activity_Container extends FragmentActivity {
                     //Don't use admob mediation
 
                     //Set string for deciding which ad to load
-                    String test = MethodsDataManipulation.chooseAdvertToView(((SingletonForAdapter.getInstance()).interstitials));
+                    String test = MethodsDataManipulation.chooseAdvertToView(SingletonForAdapter.getInstance().interstitials);
                     Log.e("interstitial", "interstitial: " + test);
 
                     switch (test) {

@@ -67,9 +67,9 @@ public class AdapterChat extends RecyclerView.Adapter<AdapterChat.ViewHolder> {
 
         ViewHolder(View itemView) {
             super(itemView);
-            this.user = (TextView) itemView.findViewById(R.id.view_holder_chat_user);
-            this.message = (TextView) itemView.findViewById(R.id.view_holder_chat_message);
-            this.shirt = (ImageView) itemView.findViewById(R.id.view_holder_chat_shirt);
+            this.user = itemView.findViewById(R.id.view_holder_chat_user);
+            this.message = itemView.findViewById(R.id.view_holder_chat_message);
+            this.shirt = itemView.findViewById(R.id.view_holder_chat_shirt);
             this.mainView = itemView;
         }
     }

@@ -80,8 +80,8 @@ public class AdapterDrawer extends RecyclerView.Adapter<AdapterDrawer.ViewHolder
 
         ViewHolder(View itemView) {
             super(itemView);
-            this.section = (TextView) itemView.findViewById(R.id.view_holder_drawer_section);
-            this.icon = (ImageView) itemView.findViewById(R.id.view_holder_drawer_icon);
+            this.section = itemView.findViewById(R.id.view_holder_drawer_section);
+            this.icon = itemView.findViewById(R.id.view_holder_drawer_icon);
             this.mainView = itemView;
         }
     }

@@ -13,7 +13,6 @@ import android.widget.TextView;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
-import java.util.Iterator;
 import java.util.Locale;
 
 public class AdapterFixtures extends RecyclerView.Adapter<AdapterFixtures.ViewHolder> {
@@ -28,12 +27,7 @@ public class AdapterFixtures extends RecyclerView.Adapter<AdapterFixtures.ViewHo
     AdapterFixtures(Activity_Container context, FragmentFixtures fragment, int teamId) {
         this.context = context;
         this.fragment = fragment;
-        Iterator<ClassAdapterFixturesData> it = this.singletonForAdapter.fixtures.iterator();
-        while (true) {
-            if (!it.hasNext()) {
-                break;
-            }
-            ClassAdapterFixturesData fix = it.next();
+        for (ClassAdapterFixturesData fix : this.singletonForAdapter.fixtures) {
             if (fix.getTeamId() == teamId) {
                 this.fixtures = fix.getFixtures();
                 this.scrollToPosition = fix.getScrollToPosition();
@@ -119,14 +113,14 @@ public class AdapterFixtures extends RecyclerView.Adapter<AdapterFixtures.ViewHo
 
         ViewHolder(View itemView) {
             super(itemView);
-            this.shirt = (ImageView) itemView.findViewById(R.id.view_holder_fixtures_shirt);
-            this.date = (TextView) itemView.findViewById(R.id.view_holder_fixtures_date);
-            this.ha = (TextView) itemView.findViewById(R.id.view_holder_fixtures_ha);
-            this.teamName = (TextView) itemView.findViewById(R.id.view_holder_fixtures_team);
-            this.wdl = (TextView) itemView.findViewById(R.id.view_holder_fixtures_wdl);
-            this.score = (TextView) itemView.findViewById(R.id.view_holder_fixtures_score);
-            this.comp = (TextView) itemView.findViewById(R.id.view_holder_fixtures_competition);
-            this.mainView = (LinearLayout) itemView.findViewById(R.id.view_holder_fixtures_cardview);
+            this.shirt = itemView.findViewById(R.id.view_holder_fixtures_shirt);
+            this.date = itemView.findViewById(R.id.view_holder_fixtures_date);
+            this.ha = itemView.findViewById(R.id.view_holder_fixtures_ha);
+            this.teamName = itemView.findViewById(R.id.view_holder_fixtures_team);
+            this.wdl = itemView.findViewById(R.id.view_holder_fixtures_wdl);
+            this.score = itemView.findViewById(R.id.view_holder_fixtures_score);
+            this.comp = itemView.findViewById(R.id.view_holder_fixtures_competition);
+            this.mainView = itemView.findViewById(R.id.view_holder_fixtures_cardview);
         }
     }
 }

@@ -114,10 +114,10 @@ public class AdapterNewsHome extends RecyclerView.Adapter<AdapterNewsHome.ViewHo
 
         ViewHolder(View itemView) {
             super(itemView);
-            this.image = (ImageView) itemView.findViewById(R.id.view_holder_news_image_for_background_imageView);
-            this.imageBack = (ImageView) itemView.findViewById(R.id.view_holder_news_image_for_background_imageView_back);
-            this.title = (TextView) itemView.findViewById(R.id.view_holder_news_image_for_background_title);
-            this.source = (TextView) itemView.findViewById(R.id.view_holder_news_image_for_background_source);
+            this.image = itemView.findViewById(R.id.view_holder_news_image_for_background_imageView);
+            this.imageBack = itemView.findViewById(R.id.view_holder_news_image_for_background_imageView_back);
+            this.title = itemView.findViewById(R.id.view_holder_news_image_for_background_title);
+            this.source = itemView.findViewById(R.id.view_holder_news_image_for_background_source);
             this.mainView = itemView;
         }
     }

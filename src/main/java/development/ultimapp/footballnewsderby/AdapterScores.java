@@ -89,7 +89,7 @@ public class AdapterScores extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 final ClassMatch match = getMatchByPosition(viewHolderResultName.getAdapterPosition());
 
                 //SET BACKGROUND BASED ON SELECTED LEAGUE
-                switch ((match.getLeagueId())) {
+                switch (match.getLeagueId()) {
                     case 39: {
                         viewHolderResultName.background.setImageDrawable(context.getResources().getDrawable(R.drawable.soccer_players));
                         break;

@@ -197,7 +197,7 @@ public class FragmentChat extends Fragment {
             if (preferences.getString("chatUsername", "").equals("")) {
                 preferences.edit().putString("chatUsername", firebaseAuth.getCurrentUser().getDisplayName()).apply();
             }
-            singleton.firebaseUid = (firebaseAuth.getCurrentUser().getUid());
+            singleton.firebaseUid = firebaseAuth.getCurrentUser().getUid();
         }
         collectFirebaseData();
         mainView.findViewById(R.id.chat_text_input).setEnabled(true);
