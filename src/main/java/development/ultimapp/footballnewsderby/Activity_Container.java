@@ -2372,37 +2372,17 @@ public class Activity_Container extends FragmentActivity {
         if (currentFragment != null && currentFragment.getTag() != null && currentFragment.getTag().equals(fragmentTag)) {
 
             //Update the content of the activity
-            int activityCode;
-
             switch (fragmentTag) {
                 case "HOME":
-                    activityCode = 0;
-                    break;
-                case "NEWS":
-                    activityCode = 1;
-                    break;
-                case "SCORES":
-                    activityCode = 2;
-                    break;
-                case "STANDINGS":
-                    activityCode = 3;
-                    break;
-                default:
-                    activityCode = -1;
-                    break;
-            }
-
-            switch (activityCode) {
-                case 0:
                     ((FragmentHome) currentFragment).updateViews();
                     break;
-                case 1:
+                case "NEWS":
                     ((FragmentNews) currentFragment).updateViews();
                     break;
-                case 2:
+                case "SCORES":
                     ((FragmentScores) currentFragment).updateViews();
                     break;
-                case 3:
+                case "STANDINGS":
                     ((FragmentStandings) currentFragment).updateViews();
                     break;
                 default:

@@ -379,33 +379,8 @@ public class FragmentHome extends Fragment {
 
             Log.e("NETWORK", "network: " + strNetwork);
 
-            int dNetwork;
             switch (strNetwork) {
                 case "admob":
-                    dNetwork = 0;
-                    break;
-                case "facebook":
-                    dNetwork = 1;
-                    break;
-                case "amazon":
-                    dNetwork = 2;
-                    break;
-                case "startapp":
-                    dNetwork = 3;
-                    break;
-                case "applovin":
-                    dNetwork = 4;
-                    break;
-                case "inmobi":
-                    dNetwork = 5;
-                    break;
-                default:
-                    dNetwork = -1;
-                    break;
-            }
-
-            switch (dNetwork) {
-                case 0:
                     if (activity.admobHomeLoaded) {
                         adSpace.removeAllViews();
                         adSpace.addView(activity.admobHomeBanner);
@@ -417,7 +392,7 @@ public class FragmentHome extends Fragment {
                         MethodsFirebase.logEvent(activity, "admob", "admob_home_banner");
                     }
                     break;
-                case 1:
+                case "facebook":
                     if (activity.facebookHomeLoaded) {
                         adSpace.removeAllViews();
                         adSpace.addView(activity.facebookHomeLayout);
@@ -429,7 +404,7 @@ public class FragmentHome extends Fragment {
                         MethodsFirebase.logEvent(activity, "facebook", "facebook_home_banner");
                     }
                     break;
-                case 2:
+                case "amazon":
                     if (activity.amazonHomeLoaded) {
                         adSpace.removeAllViews();
                         adSpace.addView(activity.amazonHomeLayout);
@@ -441,7 +416,7 @@ public class FragmentHome extends Fragment {
                         MethodsFirebase.logEvent(activity, "amazon", "amazon_home_banner");
                     }
                     break;
-                case 3:
+                case "startapp":
                     if (activity.startAppHomeBanner.getNativeAds() != null && activity.startAppHomeBanner.getNativeAds().size() != 0) {
                         // add content
                         Random random = new Random();
@@ -476,7 +451,7 @@ public class FragmentHome extends Fragment {
                         MethodsFirebase.logEvent(activity, "startApp", "startapp_home_banner");
                     }
                     break;
-                case 4:
+                case "applovin":
                     if (activity.appLovingHomeLoaded) {
                         activity.adSpace.removeAllViews();
                         adSpace.removeAllViews();
@@ -489,7 +464,7 @@ public class FragmentHome extends Fragment {
                         MethodsFirebase.logEvent(activity, "appLovin", "appLoving_home_banner");
                     }
                     break;
-                case 5:
+                case "inmobi":
                     if (activity.inMobiHomeLoaded) {
                         adSpace.removeAllViews();
                         adSpace.addView(activity.inMobiHomeLayout);
