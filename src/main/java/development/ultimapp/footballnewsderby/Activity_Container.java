@@ -801,7 +801,7 @@ public class Activity_Container extends FragmentActivity {
             updateProgressText();
             new GetLatestTeamList(Activity_Container.this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         } else {
-            if (connectionAttempts == 10) {
+            if (connectionAttempts == totalConnectionAttempts) {
                 if (manager.findFragmentById(fragment) == null) {
                     if (preferences.getBoolean("firstRun", true) || preferences.getBoolean("loadingNew", false)) {
                         Toast.makeText(Activity_Container.this, R.string.checkInternetConnectionFirstRun, Toast.LENGTH_LONG).show();
@@ -812,7 +812,7 @@ public class Activity_Container extends FragmentActivity {
                 }
             }
             connectionAttempts++;
-            handler.postDelayed(checkConnectionRunnable, 500);
+            handler.postDelayed(checkConnectionRunnable, delayBetweenConnectionAttempts);
         }
     }
 
@@ -1168,7 +1168,7 @@ public class Activity_Container extends FragmentActivity {
             loadHomeFragment();
         }
         menuBlock.startAnimation(MethodsUIAnimations.fadeIn(this, menuBlock));
-        handler.postDelayed(checkConnectionRunnable, 30000);
+        handler.postDelayed(checkConnectionRunnable, retrieveDataDelay);
     }
 
     //Container methods
@@ -1323,7 +1323,7 @@ public class Activity_Container extends FragmentActivity {
                 MethodsUIAnimations.animateInAnimator(Activity_Container.this, slideContent, containerLayout);
                 preferences.edit().putBoolean("loadingNew", false).apply();
                 terminate = false;
-                handler.postDelayed(checkConnectionRunnable, 30000);
+                handler.postDelayed(checkConnectionRunnable, retrieveDataDelay);
             }
         });
         findViewById(R.id.dialog_pick_more_go).setOnClickListener(new View.OnClickListener() {
@@ -2956,7 +2956,7 @@ public class Activity_Container extends FragmentActivity {
                     //main fragment already present: schedule connection checks
                     if (activity_container.manager.findFragmentById(activity_container.fragment) != null) {
 
-                        activity_container.handler.postDelayed(activity_container.checkConnectionRunnable, 30000);
+                        activity_container.handler.postDelayed(activity_container.checkConnectionRunnable, activity_container.retrieveDataDelay);
 
                         if (activity_container.preferences.getBoolean("loadingNew", false) || activity_container.singleton.fromBilling) {
                             activity_container.singleton.fromBilling = false;
@@ -3693,7 +3693,7 @@ public class Activity_Container extends FragmentActivity {
                     activity.alreadyShownToast = true;
                 }
 
-                activity.handler.postDelayed(activity.checkConnectionRunnable, 500);
+                activity.handler.postDelayed(activity.checkConnectionRunnable, activity.delayBetweenConnectionAttempts);
 
                 return;
             }
@@ -3917,7 +3917,7 @@ public class Activity_Container extends FragmentActivity {
                     activity.alreadyShownToast = true;
                 }
 
-                activity.handler.postDelayed(activity.checkConnectionRunnable, 500);
+                activity.handler.postDelayed(activity.checkConnectionRunnable, activity.delayBetweenConnectionAttempts);
 
                 return;
             }
