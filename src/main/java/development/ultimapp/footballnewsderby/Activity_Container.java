@@ -1044,7 +1044,6 @@ public class Activity_Container extends FragmentActivity {
         final ObjectAnimator slideOut = ObjectAnimator.ofFloat(drawer, "x", 0, -singleton.frameWidth + getResources().getDimension(R.dimen.hamburgerHeight));
         MethodsUIAnimations.animateInAnimator(this, slideOut, drawer);
         Animation fadeOut = MethodsUIAnimations.fadeOut(this, darkBackground);
-        final Activity_Container activity_container = this;
         fadeOut.setAnimationListener(new ListenerAnimationEnd(darkBackground) {
             @Override
             public void onAnimationEnd(Animation animation) {
@@ -1055,7 +1054,7 @@ public class Activity_Container extends FragmentActivity {
                 }
                 if (animateToManageTeams) {
                     animateToManageTeams = false;
-                    activity_container.animateOutToManageTeams();
+                    animateOutToManageTeams();
                 }
             }
         });

@@ -37,7 +37,6 @@ public class AppRater {
     }
 
     public static void showRateDialog(final Context mContext, final SharedPreferences.Editor editor) {
-        final Activity_Container context = ((Activity_Container) mContext);
-        context.showAppRate();
+        ((Activity_Container) mContext).showAppRate();
     }
 }
