@@ -1858,10 +1858,10 @@ public class Activity_Container extends FragmentActivity {
                     //Don't use admob mediation
 
                     //Set string for deciding which ad to load
-                    String test = MethodsDataManipulation.chooseAdvertToView(SingletonForAdapter.getInstance().interstitials);
-                    Log.e("interstitial", "interstitial: " + test);
+                    String nextNetwork = MethodsDataManipulation.chooseAdvertToView(SingletonForAdapter.getInstance().interstitials);
+                    Log.e("interstitial", "interstitial: " + nextNetwork);
 
-                    switch (test) {
+                    switch (nextNetwork) {
                         //FACEBOOK
                         case "facebook":
                             //Check ad is loaded
@@ -1903,9 +1903,9 @@ public class Activity_Container extends FragmentActivity {
                         case "applovin":
                             if (appLovinInterstitial != null) {
                                 //Create dialog
-                                AppLovinInterstitialAdDialog myActivity = AppLovinInterstitialAd.create(AppLovinSdk.getInstance(this), this);
+                                AppLovinInterstitialAdDialog interstitialDialog = AppLovinInterstitialAd.create(AppLovinSdk.getInstance(this), this);
                                 //Set listener
-                                myActivity.setAdDisplayListener(new AppLovinAdDisplayListener() {
+                                interstitialDialog.setAdDisplayListener(new AppLovinAdDisplayListener() {
                                     @Override
                                     public void adDisplayed(AppLovinAd appLovinAd) {
 
@@ -1921,7 +1921,7 @@ public class Activity_Container extends FragmentActivity {
                                 });
 
                                 //Display interstitial
-                                myActivity.showAndRender(appLovinInterstitial);
+                                interstitialDialog.showAndRender(appLovinInterstitial);
                                 tryAgain = false;
                             } else {
                                 //Ad isn't loaded, continue to try and load ad

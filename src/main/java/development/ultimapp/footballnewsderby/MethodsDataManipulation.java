@@ -192,28 +192,28 @@ public class MethodsDataManipulation {
         }
 
         Collections.sort(orderedCompetitionsWithGames, new Comparator<ArrayList<ClassMatch>>() {
-            public int compare(ArrayList<ClassMatch> player1, ArrayList<ClassMatch> player2) {
-                int player1LeagueId = player1.get(0).getLeagueId();
-                int player2LeagueId = player2.get(0).getLeagueId();
+            public int compare(ArrayList<ClassMatch> competition1, ArrayList<ClassMatch> competition2) {
+                int competition1LeagueId = competition1.get(0).getLeagueId();
+                int competition2LeagueId = competition2.get(0).getLeagueId();
 
                 int[] leagueOrder = context.getResources().getIntArray(R.array.league_order_for_scores);
 
-                boolean player1found = false;
-                boolean player2found = false;
+                boolean competition1Found = false;
+                boolean competition2Found = false;
 
                 for (int leagueId : leagueOrder) {
-                    if (leagueId == player1LeagueId) {
-                        player1found = true;
+                    if (leagueId == competition1LeagueId) {
+                        competition1Found = true;
                         break;
-                    } else if (leagueId == player2LeagueId) {
-                        player2found = true;
+                    } else if (leagueId == competition2LeagueId) {
+                        competition2Found = true;
                         break;
                     }
                 }
 
-                if (player1found) {
+                if (competition1Found) {
                     return -1;
-                } else if (player2found) {
+                } else if (competition2Found) {
                     return 1;
                 } else {
                     return 0;
@@ -222,28 +222,28 @@ public class MethodsDataManipulation {
         });
 
         Collections.sort(orderedCompetitionsNoGames, new Comparator<ArrayList<ClassMatch>>() {
-            public int compare(ArrayList<ClassMatch> player1, ArrayList<ClassMatch> player2) {
-                int player1LeagueId = player1.get(0).getLeagueId();
-                int player2LeagueId = player2.get(0).getLeagueId();
+            public int compare(ArrayList<ClassMatch> competition1, ArrayList<ClassMatch> competition2) {
+                int competition1LeagueId = competition1.get(0).getLeagueId();
+                int competition2LeagueId = competition2.get(0).getLeagueId();
 
                 int[] leagueOrder = context.getResources().getIntArray(R.array.league_order_for_scores);
 
-                boolean player1found = false;
-                boolean player2found = false;
+                boolean competition1Found = false;
+                boolean competition2Found = false;
 
                 for (int leagueId : leagueOrder) {
-                    if (leagueId == player1LeagueId) {
-                        player1found = true;
+                    if (leagueId == competition1LeagueId) {
+                        competition1Found = true;
                         break;
-                    } else if (leagueId == player2LeagueId) {
-                        player2found = true;
+                    } else if (leagueId == competition2LeagueId) {
+                        competition2Found = true;
                         break;
                     }
                 }
 
-                if (player1found) {
+                if (competition1Found) {
                     return -1;
-                } else if (player2found) {
+                } else if (competition2Found) {
                     return 1;
                 } else {
                     return 0;
