@@ -426,10 +426,6 @@ public class Activity_Container extends FragmentActivity {
             facebookSmartBanner.destroy();
         }
 
-        if (facebookSmartBanner != null) {
-            facebookSmartBanner.destroy();
-        }
-
         if (facebookInterstitial != null) {
             facebookInterstitial.destroy();
         }
@@ -1757,7 +1753,6 @@ public class Activity_Container extends FragmentActivity {
                             ConstraintLayout layout = view.findViewById(R.id.view_holder_start_app_main);
                             layout.setLayoutParams(new ConstraintLayout.LayoutParams(width, layout.getLayoutParams().height));
 
-                            ((ImageView) view.findViewById(R.id.view_holder_start_app_image)).setImageBitmap(ad.getImageBitmap());
                             ((ImageView) view.findViewById(R.id.view_holder_start_app_image)).setImageBitmap(ad.getImageBitmap());
 
                             ((TextView) view.findViewById(R.id.view_holder_start_app_title)).setText(ad.getTitle());

@@ -142,7 +142,7 @@ public class FragmentHome extends Fragment {
         liveScoresCard.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                MethodsFirebase.logEvent(context, "From " + "Home", "scores_clicked_from_home");
+                MethodsFirebase.logEvent(context, "From Home", "scores_clicked_from_home");
                 ((Activity_Container) context).teamToChangeTo = singleton.mainTeam.getTeamId();
                 ((Activity_Container) context).drawerPosition = 2;
                 ((Activity_Container) context).animateOutFragment(2);
@@ -152,7 +152,7 @@ public class FragmentHome extends Fragment {
         nextMatchCard.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                MethodsFirebase.logEvent(context, "From " + "Home", "next_match_clicked_from_home");
+                MethodsFirebase.logEvent(context, "From Home", "next_match_clicked_from_home");
                 ((Activity_Container) context).teamToChangeTo = singleton.mainTeam.getTeamId();
                 ((Activity_Container) context).drawerPosition = 3;
                 singleton.fixturesId = singleton.homeId;
@@ -163,7 +163,7 @@ public class FragmentHome extends Fragment {
         standingsCard.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                MethodsFirebase.logEvent(context, "From " + "Home", "standings_clicked_from_home");
+                MethodsFirebase.logEvent(context, "From Home", "standings_clicked_from_home");
                 ((Activity_Container) context).teamToChangeTo = singleton.mainTeam.getTeamId();
                 singleton.standingsId = singleton.getTeamByTeamId(singleton.homeId).getLeagueId();
                 ((Activity_Container) context).drawerPosition = 4;
@@ -429,7 +429,6 @@ public class FragmentHome extends Fragment {
                         mainLayout.setLayoutParams(new ConstraintLayout.LayoutParams(activity.width, mainLayout.getLayoutParams().height));
 
                         ((ImageView) itemLayout.findViewById(R.id.view_holder_start_app_image)).setImageBitmap(ad.getImageBitmap());
-                        ((ImageView) itemLayout.findViewById(R.id.view_holder_start_app_image)).setImageBitmap(ad.getImageBitmap());
 
                         ((TextView) itemLayout.findViewById(R.id.view_holder_start_app_title)).setText(ad.getTitle());
                         ((TextView) itemLayout.findViewById(R.id.view_holder_start_app_description)).setText(ad.getDescription());
@@ -489,7 +488,7 @@ public class FragmentHome extends Fragment {
     }
 
     void newsArticleClicked(String urlNews) {
-        MethodsFirebase.logEvent(context, "From " + "Home", "news_clicked_from_home");
+        MethodsFirebase.logEvent(context, "From Home", "news_clicked_from_home");
         singleton.newsUrl = urlNews;
         ((Activity_Container) context).teamToChangeTo = singleton.mainTeam.getTeamId();
         singleton.newsId = singleton.homeId;
