@@ -1,4 +1,4 @@
-// Stand-in for the StartApp SDK (not served here): one native ad: a blank image, a title and a description.
+// Stand-in for the StartApp SDK (not served here): one native ad: a plain image, a title and a description.
 package com.startapp.android.publish.ads.nativead;
 
 import android.content.Context;
